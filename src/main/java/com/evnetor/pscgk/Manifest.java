@@ -1,0 +1,10 @@
+package com.evnetor.pscgk;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * Permission name scoped to this package, used for C2D messages.
+         */
+        public static final String C2D_MESSAGE="com.evnetor.pscgk.permission.C2D_MESSAGE";
+    }
+}
