@@ -2,7 +2,7 @@ package com.evnetor.pscgk.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class NoticeItem
+public class NotificationDetails
 {
     @SerializedName("notification_id")
     private String notification_id;

@@ -1,0 +1,5 @@
+package com.evnetor.pscgk.model;
+
+public class Response_class
+{
+}

@@ -1,0 +1,5 @@
+package com.evnetor.pscgk.utils;
+
+public class AudioPlay
+{
+}
