@@ -120,9 +120,11 @@ public class Start_page extends AppCompatActivity {
         if(name.trim().equals("")){
             String msg  = "Please enter name";
             Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
+            pg.setVisibility(View.GONE);
         }else if(mob.trim().equals("")){
             String msg  = "Please enter valid Phone!";
             Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
+            pg.setVisibility(View.GONE);
         }else {
 
             RequestBody rname = RequestBody.create(MediaType.parse("text/plain"), name);

@@ -1,0 +1,61 @@
+package com.evnetor.pscgk.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.evnetor.pscgk.AppTestCase;
+import com.evnetor.pscgk.Constants;
+import com.evnetor.pscgk.R;
+import com.evnetor.pscgk.helpers.DBHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class SetlistActivityTest extends AppTestCase {
+
+    private static View row(RecyclerView grid, int position) {
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void setsFromTheServerFillTheGridAndLockFromTheEleventh() {
+        StringBuilder sets = new StringBuilder();
+        for (int id = 1; id <= 12; id++) {
+            sets.append(id == 1 ? "" : ",").append("{\"category_id\":\"").append(id).append("\"}");
+        }
+        reply("{\"data\":[" + sets + "]}");
+        prefs().edit().putInt(Constants.scoreval, 5000).commit();
+        Intent intent = new Intent().putExtra("istraining", "1");
+        SetlistActivity screen = Robolectric.buildActivity(SetlistActivity.class, intent).setup().get();
+        assertEquals("Rs. 5000", text(screen, R.id.scoreval));
+
+        RecyclerView grid = screen.findViewById(R.id.my_recycler_view);
+        assertTrue(await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 12
+                && grid.findViewHolderForAdapterPosition(11) != null));
+        assertEquals(12, new DBHelper(screen).getAllSETS().size());
+        assertEquals("1", ((android.widget.TextView) row(grid, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.GONE, row(grid, 9).findViewById(R.id.catimage).getVisibility());
+        assertEquals(View.VISIBLE, row(grid, 10).findViewById(R.id.catimage).getVisibility());
+
+        row(grid, 9).performClick();
+        Intent free = shadowOf(screen).getNextStartedActivity();
+        assertEquals(QuestionActivity.class.getName(), free.getComponent().getClassName());
+        assertEquals("10", free.getStringExtra("category_id"));
+        assertEquals("1", free.getStringExtra("istraining"));
+
+        row(grid, 10).performClick();
+        assertEquals("Please upgrade your account!", ShadowToast.getTextOfLatestToast());
+        assertEquals(Authenticate.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        screen.findViewById(R.id.button3).performClick();
+        assertEquals("Please activate your account!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.getRequestCount());
+    }
+}
