@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evnetor.pscgk.AppTestCase;
 import com.evnetor.pscgk.Constants;
@@ -39,7 +40,7 @@ public class SetlistActivityTest extends AppTestCase {
         assertTrue(await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 12
                 && grid.findViewHolderForAdapterPosition(11) != null));
         assertEquals(12, new DBHelper(screen).getAllSETS().size());
-        assertEquals("1", ((android.widget.TextView) row(grid, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("1", ((TextView) row(grid, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, row(grid, 9).findViewById(R.id.catimage).getVisibility());
         assertEquals(View.VISIBLE, row(grid, 10).findViewById(R.id.catimage).getVisibility());
 
