@@ -248,6 +248,7 @@ public class SetlistActivity extends AppCompatActivity {
                 try {
                     Toast.makeText(SetlistActivity.this, "Network error", Toast.LENGTH_SHORT).show();
                     pg.setVisibility(View.INVISIBLE);
+                    im.setVisibility(View.VISIBLE);
                 }catch (NullPointerException e){}
             }
         });

@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+
 public class SetlistActivityTest extends AppTestCase {
 
     private static View row(RecyclerView grid, int position) {
@@ -58,5 +61,21 @@ public class SetlistActivityTest extends AppTestCase {
         screen.findViewById(R.id.button3).performClick();
         assertEquals("Please activate your account!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheRetryImageWhichLoadsAgain() {
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        reply("{\"data\":[{\"category_id\":\"1\"}]}");
+        SetlistActivity screen = Robolectric.buildActivity(SetlistActivity.class, new Intent()).setup().get();
+        View retry = screen.findViewById(R.id.im);
+        assertTrue(await(() -> retry.getVisibility() == View.VISIBLE));
+        assertEquals("Network error", ShadowToast.getTextOfLatestToast());
+
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+        RecyclerView grid = screen.findViewById(R.id.my_recycler_view);
+        assertTrue(await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1));
+        assertEquals(2, server.getRequestCount());
     }
 }
