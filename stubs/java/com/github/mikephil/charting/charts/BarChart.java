@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
-import com.github.mikephil.charting.data.BarEntry;
 
 public class BarChart extends View {
     private BarData data;
@@ -62,10 +61,7 @@ public class BarChart extends View {
         float bottom = getHeight() - textSize * 2;
         for (int i = 0; i < count; i++) {
             BarDataSet set = data.getDataSets().get(i);
-            float value = 0;
-            for (BarEntry entry : set.getEntries()) {
-                value = Math.max(value, entry.getVal());
-            }
+            float value = set.getYMax();
             float left = i * slot + slot / 4;
             paint.setColor(set.getColor());
             canvas.drawRect(left, bottom - (bottom - top) * value / data.getYMax(), left + slot / 2, bottom, paint);

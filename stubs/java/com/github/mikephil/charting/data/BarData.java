@@ -21,9 +21,7 @@ public class BarData {
     public float getYMax() {
         float max = 0;
         for (BarDataSet set : dataSets) {
-            for (BarEntry entry : set.getEntries()) {
-                max = Math.max(max, entry.getVal());
-            }
+            max = Math.max(max, set.getYMax());
         }
         return max;
     }

@@ -35,4 +35,13 @@ public class BarDataSet {
     public ArrayList<BarEntry> getEntries() {
         return entries;
     }
+
+    /** The highest value of the set's entries, or 0 when there is none. */
+    public float getYMax() {
+        float max = 0;
+        for (BarEntry entry : entries) {
+            max = Math.max(max, entry.getVal());
+        }
+        return max;
+    }
 }
