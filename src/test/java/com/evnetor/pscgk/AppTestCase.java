@@ -131,6 +131,11 @@ public abstract class AppTestCase {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** Whether the question screen shows a question (every test question starts with "Question"). */
+    protected static boolean questionShown(Activity activity) {
+        return text(activity, R.id.question).startsWith("Question");
+    }
+
     /** One question as the server sends it; the options are named after the question id. */
     protected static String question(int id, String category, int answer, String hint) {
         return String.format("{\"questions_id\":\"%d\",\"question\":\"Question %d\",\"option1\":\"A%d\","

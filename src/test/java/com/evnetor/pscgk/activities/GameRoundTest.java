@@ -25,12 +25,12 @@ public class GameRoundTest extends AppTestCase {
         RecordedRequest request = server.takeRequest();
         assertTrue(request.getPath().endsWith("questionlist.php"));
         assertTrue(request.getBody().readUtf8().contains("\r\n\r\n9\r\n"));
-        assertTrue(await(() -> text(activity, R.id.question).startsWith("Question")));
+        assertTrue(await(() -> questionShown(activity)));
 
         activity.findViewById(R.id.ans2).performClick();
         assertTrue(await(() -> shown(activity, R.id.reward)));
         assertEquals("You Won Rs 1000", text(activity, R.id.rewardtext));
-        assertTrue(await(() -> shown(activity, R.id.qalayout) && text(activity, R.id.question).startsWith("Question")));
+        assertTrue(await(() -> shown(activity, R.id.qalayout) && questionShown(activity)));
 
         activity.findViewById(R.id.ans2).performClick();
         assertTrue(await(activity::isFinishing));
@@ -41,7 +41,7 @@ public class GameRoundTest extends AppTestCase {
     public void wrongAnswerEndsTheRoundAndRestartPlaysAgain() throws Exception {
         cache("7", 3, 2, "h");
         QuestionActivity activity = startQuestions("7", "0");
-        assertTrue(await(() -> text(activity, R.id.question).startsWith("Question")));
+        assertTrue(await(() -> questionShown(activity)));
 
         activity.findViewById(R.id.ans1).performClick();
         assertTrue(await(() -> shown(activity, R.id.qfinished)));
@@ -51,14 +51,14 @@ public class GameRoundTest extends AppTestCase {
 
         activity.findViewById(R.id.restart).performClick();
         assertFalse(shown(activity, R.id.qfinished));
-        assertTrue(await(() -> shown(activity, R.id.qcontainer) && text(activity, R.id.question).startsWith("Question")));
+        assertTrue(await(() -> shown(activity, R.id.qcontainer) && questionShown(activity)));
         assertEquals(0, activity.qnow);
     }
 
     /** A wrong answer after this many right ones; returns the payout screen's text. */
     private String payoutAfter(int answered) {
         QuestionActivity activity = startQuestions("7", "0");
-        assertTrue(await(() -> text(activity, R.id.question).startsWith("Question")));
+        assertTrue(await(() -> questionShown(activity)));
         activity.qnow = answered;
         activity.loadQuestion();
         step(5500);

@@ -23,7 +23,7 @@ public class LifelinesTest extends AppTestCase {
     public void lifelinesPointAtTheRightOption() {
         cache("4", 2, 3, "h");
         QuestionActivity activity = startQuestions("4", "0");
-        assertTrue(await(() -> text(activity, R.id.question).startsWith("Question")));
+        assertTrue(await(() -> questionShown(activity)));
 
         activity.findViewById(R.id.fifty).performClick();
         step(6100);

@@ -29,11 +29,11 @@ public class SetlistActivityTest extends AppTestCase {
 
     @Test
     public void setsFromTheServerFillTheGridAndLockFromTheEleventh() {
-        StringBuilder sets = new StringBuilder();
+        String[] sets = new String[12];
         for (int id = 1; id <= 12; id++) {
-            sets.append(id == 1 ? "" : ",").append("{\"category_id\":\"").append(id).append("\"}");
+            sets[id - 1] = "{\"category_id\":\"" + id + "\"}";
         }
-        reply("{\"data\":[" + sets + "]}");
+        reply(data(sets));
         prefs().edit().putInt(Constants.scoreval, 5000).commit();
         Intent intent = new Intent().putExtra("istraining", "1");
         SetlistActivity screen = Robolectric.buildActivity(SetlistActivity.class, intent).setup().get();
@@ -66,10 +66,10 @@ public class SetlistActivityTest extends AppTestCase {
     @Test
     public void aFailedLoadShowsTheRetryImageWhichLoadsAgain() {
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
-        reply("{\"data\":[{\"category_id\":\"1\"}]}");
+        reply(data("{\"category_id\":\"1\"}"));
         SetlistActivity screen = Robolectric.buildActivity(SetlistActivity.class, new Intent()).setup().get();
         View retry = screen.findViewById(R.id.im);
-        assertTrue(await(() -> retry.getVisibility() == View.VISIBLE));
+        assertTrue(await(() -> shown(screen, R.id.im)));
         assertEquals("Network error", ShadowToast.getTextOfLatestToast());
 
         retry.performClick();

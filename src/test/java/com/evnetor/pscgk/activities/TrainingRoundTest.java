@@ -19,7 +19,7 @@ public class TrainingRoundTest extends AppTestCase {
     public void hintShowsAndAWrongTapCanBeRetried() {
         cache("6", 2, 2, "Look it up");
         QuestionActivity activity = startQuestions("6", "1");
-        assertTrue(await(() -> text(activity, R.id.question).startsWith("Question")));
+        assertTrue(await(() -> questionShown(activity)));
         assertTrue(shown(activity, R.id.hint));
         assertFalse(shown(activity, R.id.timer));
 
@@ -42,7 +42,7 @@ public class TrainingRoundTest extends AppTestCase {
             String set = hint == null ? "8" : "3";
             cache(set, 2, 2, hint);
             QuestionActivity activity = startQuestions(set, "1");
-            assertTrue(await(() -> text(activity, R.id.question).startsWith("Question")));
+            assertTrue(await(() -> questionShown(activity)));
             ShadowToast.reset();
             activity.findViewById(R.id.hint).performClick();
             assertEquals("Sorry No Hint Avaliable", ShadowToast.getTextOfLatestToast());
