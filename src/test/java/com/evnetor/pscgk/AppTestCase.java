@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -108,10 +109,14 @@ public abstract class AppTestCase {
     }
 
     /** Opens the question screen as a set-list row does; no setup(), whose idle() would not end. */
-    protected static QuestionActivity startQuestions(String set, String istraining) {
+    protected static ActivityController<QuestionActivity> questionScreen(String set, String istraining) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
                 .putExtra("category_id", set).putExtra("istraining", istraining);
-        return Robolectric.buildActivity(QuestionActivity.class, intent).create().start().postCreate(null).resume().get();
+        return Robolectric.buildActivity(QuestionActivity.class, intent).create().start().postCreate(null).resume();
+    }
+
+    protected static QuestionActivity startQuestions(String set, String istraining) {
+        return questionScreen(set, istraining).get();
     }
 
     /** Stores count more questions of a set in the database, as a download would. */

@@ -29,6 +29,7 @@ import java.util.Arrays;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -109,6 +110,11 @@ public class NotificationList extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<Notice> call, Response<Notice> response) {
                     Notice jsonResponse = response.body();
+                    // An error status or an empty reply carries no notices: handled as a failure.
+                    if (jsonResponse == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
 
                     datas = new ArrayList<>(Arrays.asList(jsonResponse.getData()));
 
@@ -151,6 +157,9 @@ public class NotificationList extends AppCompatActivity {
      */
     public void playAudio(String loc,Context context) {
         try {
+            if (meidaPlayer != null) {
+                meidaPlayer.release();
+            }
             meidaPlayer = new MediaPlayer();
             AssetFileDescriptor afd = context.getAssets().openFd(loc);
             meidaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),

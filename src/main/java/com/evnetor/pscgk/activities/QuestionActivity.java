@@ -98,6 +98,8 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
     private InterstitialAd mInterstitialAd;
 
     Dialog phdialog;
+    // The phone lifeline's pending answer, cancelled when the screen is destroyed.
+    CountDownTimer phoneTimer;
 
     public static CountDownTimer ctime;
 
@@ -520,7 +522,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
                     play(QuestionActivity.this, "phone.mp3");
                     // The suggested letter appears 10 seconds later, after the ringing dialog is
                     // dismissed.
-                    CountDownTimer cp = new CountDownTimer(10000, 100) {
+                    phoneTimer = new CountDownTimer(10000, 100) {
                         @Override
                         public void onTick(long l) {
                         }
@@ -582,6 +584,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
                 datas2 = dbHelper.getQuestions(catid);
                 Log.d("dbdata", "- " + datas2.size());
 
+                qnow = 0;
                 Collections.shuffle(datas2);
                 if (datas2.size() != 0) {
                     // loadQuestion's timer callbacks run after this handler returns, so they see
@@ -598,7 +601,6 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
                 fifty.setVisibility(View.VISIBLE);
                 audi.setVisibility(View.VISIBLE);
 
-                qnow = 0;
                 Collections.shuffle(datas2);
                 startTime = SystemClock.uptimeMillis();
                 timeSwapBuff = 0;
@@ -783,9 +785,9 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
 
     /**
      * Shows the reward banner for the questions answered so far, then the question at qnow. When
-     * qnow equals the list size, every question has been answered, so the reward is saved and the
-     * screen closes. The gap before the question is 5 seconds in game mode and half a second in
-     * training mode.
+     * qnow equals the list size, every question has been answered, so the reward is saved (when
+     * above the stored score) and the screen closes. The gap before the question is 5 seconds in
+     * game mode and half a second in training mode.
      */
     public void loadQuestion() {
 
@@ -799,11 +801,11 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
 
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            // reward(qnow) is the ladder prize for qnow answered questions, and it overwrites the
-            // stored score. Past 15 it is 0.
+            // reward(qnow) is the ladder prize for qnow answered questions, and it replaces the
+            // stored score only when higher. Past 15 it is 0.
             int scorenow = reward(qnow);
 
-            editor.putInt(Constants.scoreval, scorenow);
+            editor.putInt(Constants.scoreval, Math.max(scorenow, currentScore));
             editor.commit();
 
             finish();
@@ -855,8 +857,8 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
                         qalayout.setVisibility(View.GONE);
                         back.setVisibility(View.GONE);
 
-                        // When qnow is the last index, the back button is shown and the question
-                        // area stays hidden.
+                        // When qnow is the last index, the back button is shown with the last
+                        // question.
                         if (qnow == (datas2.size() - 1)) {
                             back.setVisibility(View.VISIBLE);
                         }
@@ -864,7 +866,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
 
                     @Override
                     public void onFinish() {
-                        if (qnow != (datas2.size() - 1)) {
+                        if (qnow < datas2.size()) {
                             reawrd.setVisibility(View.GONE);
                             qalayout.setVisibility(View.VISIBLE);
                             clearQuestion();
@@ -1607,6 +1609,13 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
     @Override
     public void onAnimationRepeat(Animation animation) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (phoneTimer != null)
+            phoneTimer.cancel();
     }
 
     @Override

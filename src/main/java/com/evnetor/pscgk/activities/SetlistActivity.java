@@ -46,6 +46,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -67,7 +68,7 @@ public class SetlistActivity extends AppCompatActivity {
     private ImageView im;
     /**
      * These are static, so every instance shares the same two players; playAudio and playAudioOnce
-     * overwrite these references on each call.
+     * release and replace these players on each call.
      */
     public static MediaPlayer meidaPlayer, meidaPlayer2;
     DBHelper dbHelper;
@@ -227,6 +228,11 @@ public class SetlistActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Data_class> call, Response<Data_class> response) {
             Data_class jsonResponse = response.body();
+                // An error status carries no body: handled as a failure.
+                if (jsonResponse == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("jsnlist","-- "+jsonResponse.getCategory().length);
                 datas2 = new ArrayList<>(Arrays.asList(jsonResponse.getCategory()));
                 for(int i=0;i<datas2.size();i++){
@@ -314,7 +320,7 @@ public class SetlistActivity extends AppCompatActivity {
 
                         // The next page is requested before this one is stored, so downloading
                         // overlaps with the database inserts below.
-                        startid = startid+50;
+                        startid = idval+50;
                         loadfullJSON(startid);
 
                         Log.d("respval12","-- "+ar1.length());
@@ -457,13 +463,16 @@ public class SetlistActivity extends AppCompatActivity {
     }
 
     /**
-     * Plays an asset once at volume 0.8 on meidaPlayer2. Each call creates a new player.
+     * Plays an asset once at volume 0.8 on meidaPlayer2. Each call replaces the player.
      */
     public void playAudioOnce(String file, Context context) {
 
         try {
 
 
+            if (meidaPlayer2 != null) {
+                meidaPlayer2.release();
+            }
             meidaPlayer2 = new MediaPlayer();
 
             // openFd works only on assets stored uncompressed; otherwise it throws an IOException,
@@ -495,13 +504,16 @@ public class SetlistActivity extends AppCompatActivity {
     }
 
     /**
-     * Plays an asset on meidaPlayer in a loop at volume 0.4; each call creates a new player.
+     * Plays an asset on meidaPlayer in a loop at volume 0.4; each call replaces the player.
      */
     public void playAudio(String file, Context context) {
 
         try {
 
 
+            if (meidaPlayer != null) {
+                meidaPlayer.release();
+            }
             meidaPlayer = new MediaPlayer();
 
             AssetFileDescriptor descriptor = context.getAssets().openFd(file);

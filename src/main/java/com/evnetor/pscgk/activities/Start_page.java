@@ -34,6 +34,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -177,6 +178,8 @@ public class Start_page extends AppCompatActivity {
                         }
 
                         pg.setVisibility(View.GONE);
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
 
                 }

@@ -20,7 +20,7 @@ public class TestActivity extends AppCompatActivity {
 
         try {
             // Only checks that the asset opens; a failure is logged and the view is still added.
-            getAssets().open("qbg.gif");
+            getAssets().open("qbg.gif").close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -85,7 +85,8 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
-        db.execSQL("DROP TABLE IF EXISTS " + PSC_GK_TABLE_SET+","+PSC_GK_TABLE_QUESTIONS);
+        db.execSQL("DROP TABLE IF EXISTS " + PSC_GK_TABLE_SET);
+        db.execSQL("DROP TABLE IF EXISTS " + PSC_GK_TABLE_QUESTIONS);
 
         // Create tables again
         onCreate(db);
@@ -94,8 +95,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     /**
-     * The category id is stored in the id column, and getAllSETS reads that column back as the
-     * category id, so the two must stay in step.
+     * The category id is stored in the id column; getAllSETS reads that column back as the
+     * category id and deleteSET matches on it, so the three must stay in step.
      */
     public boolean insertSET(String catid) {
 
@@ -106,7 +107,7 @@ public class DBHelper extends SQLiteOpenHelper {
         long val=db.insert(PSC_GK_TABLE_SET, null, contentValues);
         Log.d("dbcheck","-- "+val);
 
-        return true;
+        return val != -1;
     }
 
     //check is question id already in db
@@ -138,16 +139,17 @@ public class DBHelper extends SQLiteOpenHelper {
         contentValues.put(PSC_GK_COLUMN_OPTION3, option3);
         contentValues.put(PSC_GK_COLUMN_OPTION4, option4);
 
+       long val = -1;
        try {
            // SQLiteDatabase.insert returns -1 instead of throwing when a row breaks a constraint,
-           // such as a duplicate (qid, category); this method still returns true.
-           long val=db.insert(PSC_GK_TABLE_QUESTIONS, null, contentValues);
+           // such as a duplicate (qid, category); this method then returns false.
+           val=db.insert(PSC_GK_TABLE_QUESTIONS, null, contentValues);
             Log.d("dbcheck","-- "+val);
        } catch (Exception e) {
            e.printStackTrace();
        }
 
-        return true;
+        return val != -1;
 
     }
 
@@ -195,16 +197,17 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public int getSetQCount(int id){
 
-        String selectQuery = "select * from " + PSC_GK_TABLE_QUESTIONS;
+        String selectQuery = "select * from " + PSC_GK_TABLE_QUESTIONS + " WHERE " + PSC_GK_COLUMN_CATEGORY + " = ?";
 
 
         SQLiteDatabase db = this.getReadableDatabase();
 
 
-        Cursor res = db.rawQuery(selectQuery, null);
+        Cursor res = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
         res.moveToFirst();
 
         int total = res.getCount();
+        res.close();
 
         Log.d("Setid2-"," - "+total);
         return total;
@@ -214,7 +217,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public Integer deleteSET(String catid) {
         SQLiteDatabase db = this.getWritableDatabase();
         return db.delete(PSC_GK_TABLE_SET,
-                "catid = ? ",
+                "id = ? ",
                 new String[] {catid});
     }
 
@@ -260,6 +263,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -288,6 +292,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     }
                 }
             }
+            res.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

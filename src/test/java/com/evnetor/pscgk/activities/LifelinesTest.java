@@ -15,6 +15,7 @@ import com.github.mikephil.charting.data.BarDataSet;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LifelinesTest extends AppTestCase {
@@ -52,5 +53,19 @@ public class LifelinesTest extends AppTestCase {
         assertEquals("I think answer is , optionC", text.getText().toString());
         assertEquals(View.VISIBLE, text.getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.call).getVisibility());
+    }
+
+    @Test
+    public void leavingDuringTheCallShowsNoAnswerAfterwards() {
+        cache("4", 1, 3, "h");
+        ActivityController<QuestionActivity> screen = questionScreen("4", "0");
+        QuestionActivity activity = screen.get();
+        assertTrue(await(() -> questionShown(activity)));
+        activity.findViewById(R.id.call).performClick();
+        Dialog ringing = ShadowDialog.getLatestDialog();
+        activity.onBackPressed();
+        screen.pause().stop().destroy();
+        step(12700);
+        assertEquals(ringing, ShadowDialog.getLatestDialog());
     }
 }

@@ -56,6 +56,14 @@ public class NotificationListTest extends AppTestCase {
     }
 
     @Test
+    public void errorStatusShowsTheRetryImage() {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        NotificationList screen = Robolectric.buildActivity(NotificationList.class).setup().get();
+        assertTrue(await(() -> shown(screen, R.id.im)));
+        assertEquals("Network error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void offlineShowsTheRetryImage() {
         ConnectivityManager connectivity = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

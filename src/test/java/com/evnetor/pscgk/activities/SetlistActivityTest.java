@@ -78,4 +78,31 @@ public class SetlistActivityTest extends AppTestCase {
         assertTrue(await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1));
         assertEquals(2, server.getRequestCount());
     }
+
+    @Test
+    public void anErrorStatusShowsTheRetryImage() {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        SetlistActivity screen = Robolectric.buildActivity(SetlistActivity.class, new Intent()).setup().get();
+        assertTrue(await(() -> shown(screen, R.id.im)));
+        assertEquals("Network error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSecondDownloadStartsAgainFromTheFirstPage() throws Exception {
+        prefs().edit().putInt(Constants.auth, 1).commit();
+        reply(data());
+        SetlistActivity screen = Robolectric.buildActivity(SetlistActivity.class, new Intent()).setup().get();
+        for (int download = 0; download < 2; download++) {
+            reply(data(question(download + 1, "2", 1, "h")));
+            reply(data());
+            ShadowToast.reset();
+            screen.findViewById(R.id.button3).performClick();
+            assertTrue(await(() -> "Syncing completed!".equals(ShadowToast.getTextOfLatestToast())));
+        }
+        assertEquals(2, new DBHelper(screen).numberOfQuestions("2"));
+        server.takeRequest();
+        for (String page : new String[]{"1", "51", "1", "51"}) {
+            assertTrue(server.takeRequest().getBody().readUtf8().contains("\r\n\r\n" + page + "\r\n"));
+        }
+    }
 }

@@ -14,6 +14,7 @@ import com.evnetor.pscgk.Constants;
 import com.evnetor.pscgk.MainActivity;
 import com.evnetor.pscgk.R;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
@@ -61,6 +62,12 @@ public class StartPageTest extends AppTestCase {
         assertTrue(await(() -> "Authentication failed!".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(page.isFinishing());
         assertFalse(prefs().contains(Constants.starts));
+
+        server.enqueue(new MockResponse().setResponseCode(500));
+        Start_page failed = fill("Anu", "5550100");
+        failed.findViewById(R.id.activate).performClick();
+        assertTrue(await(() -> "Network error".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(shown(failed, R.id.pg));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.evnetor.pscgk.AppTestCase;
+import com.evnetor.pscgk.Constants;
 import com.evnetor.pscgk.R;
 
 import org.junit.Test;
@@ -16,7 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 public class TrainingRoundTest extends AppTestCase {
 
     @Test
-    public void hintShowsAndAWrongTapCanBeRetried() {
+    public void hintShowsAWrongTapCanBeRetriedAndTheLastQuestionEndsTheRound() {
+        prefs().edit().putInt(Constants.scoreval, 250000).commit();
         cache("6", 2, 2, "Look it up");
         QuestionActivity activity = startQuestions("6", "1");
         assertTrue(await(() -> questionShown(activity)));
@@ -34,6 +36,11 @@ public class TrainingRoundTest extends AppTestCase {
         activity.findViewById(R.id.ans2).performClick();
         step(1500);
         assertEquals(1, activity.qnow);
+        assertTrue(await(() -> shown(activity, R.id.qalayout) && questionShown(activity)));
+
+        activity.findViewById(R.id.ans2).performClick();
+        assertTrue(await(activity::isFinishing));
+        assertEquals(250000, prefs().getInt(Constants.scoreval, 0));
     }
 
     @Test

@@ -30,6 +30,7 @@ public class DBHelperTest {
         assertEquals(3, db.numberOfQRows());
         assertEquals(2, db.numberOfQuestions("1"));
         assertTrue(db.checkinDB("2"));
+        assertEquals(2, db.getSetQCount(1));
 
         ArrayList<QuestionsModel> set2 = db.getQuestions("2");
         assertEquals(1, set2.size());
@@ -49,5 +50,17 @@ public class DBHelperTest {
         assertEquals("1", sets.get(0).getCategory_id());
         assertEquals("3", sets.get(1).getCategory_id());
         assertEquals("12", sets.get(2).getCategory_id());
+
+        assertEquals(1, (int) db.deleteSET("3"));
+        assertEquals(2, db.getAllSETS().size());
+    }
+
+    @Test
+    public void upgradeRecreatesEmptyTables() {
+        insert(1, "1");
+        db.insertSET("1");
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.numberOfQRows());
+        assertEquals(0, db.numberOfRows());
     }
 }
