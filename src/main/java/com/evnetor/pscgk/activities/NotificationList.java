@@ -40,7 +40,7 @@ public class NotificationList extends AppCompatActivity {
     RecyclerView recyclerView;
 
     // Media Player
-    public static MediaPlayer meidaPlayer;
+    public static MediaPlayer mediaPlayer;
     ImageView im;
     private NotificationAdapter adapter;
 
@@ -86,9 +86,9 @@ public class NotificationList extends AppCompatActivity {
         super.onResume();
         // onPause and onStop stop the player. A stopped MediaPlayer cannot simply start again, so
         // a new one is built from the asset.
-        if (meidaPlayer != null) {
-            if(!meidaPlayer.isPlaying()){
-                meidaPlayer.stop();
+        if (mediaPlayer != null) {
+            if(!mediaPlayer.isPlaying()){
+                mediaPlayer.stop();
                 playAudio("background/b02.mp3",this);
             }
         }
@@ -105,7 +105,7 @@ public class NotificationList extends AppCompatActivity {
             pg.setVisibility(View.VISIBLE);
             final ApiService service =
                     ApiClient.getApiService();
-            Call<Notice> call = service.getcnotice_details();
+            Call<Notice> call = service.getnotice_details();
             call.enqueue(new Callback<Notice>() {
                 @Override
                 public void onResponse(Call<Notice> call, Response<Notice> response) {
@@ -146,8 +146,8 @@ public class NotificationList extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (meidaPlayer != null) {
-            meidaPlayer.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
         }
     }
 
@@ -157,20 +157,20 @@ public class NotificationList extends AppCompatActivity {
      */
     public void playAudio(String loc,Context context) {
         try {
-            if (meidaPlayer != null) {
-                meidaPlayer.release();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
             }
-            meidaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             AssetFileDescriptor afd = context.getAssets().openFd(loc);
-            meidaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                     afd.getLength());
             // The descriptor can be closed once setDataSource returns, because the player keeps
             // its own reference.
             afd.close();
             // prepare() blocks until the data is ready and must come before start().
-            meidaPlayer.prepare();
-            meidaPlayer.setLooping(true);
-            meidaPlayer.start();
+            mediaPlayer.prepare();
+            mediaPlayer.setLooping(true);
+            mediaPlayer.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -182,8 +182,8 @@ public class NotificationList extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (meidaPlayer != null) {
-            meidaPlayer.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
         }
 
     }
@@ -191,9 +191,9 @@ public class NotificationList extends AppCompatActivity {
      * Only acts while music plays. It switches to start.mp3 at the assets root.
      */
     public void playercontroller(){
-        if (meidaPlayer != null) {
-            if(meidaPlayer.isPlaying()){
-                meidaPlayer.stop();
+        if (mediaPlayer != null) {
+            if(mediaPlayer.isPlaying()){
+                mediaPlayer.stop();
                 playAudio("start.mp3",this);
             }
         }

@@ -85,7 +85,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
     boolean gamefinish = false;
     boolean islive = true;
     LinearLayout qcontainer, timerlayout, audiencelayout, qalayout;
-    FrameLayout qfinished, reawrd;
+    FrameLayout qfinished, rewardlayout;
     DBHelper dbHelper;
     TextView total_earning, earnings, rewardtext;
     LinearLayout line1, line2, line3, line4, fulllayout;
@@ -129,7 +129,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
         // Must be true before playAudioLoop below, which is silent otherwise.
         islive = true;
 
-        reawrd = (FrameLayout) findViewById(R.id.reward);
+        rewardlayout = (FrameLayout) findViewById(R.id.reward);
         qalayout = (LinearLayout) findViewById(R.id.qalayout);
         fulllayout = (LinearLayout) findViewById(R.id.correct);
 
@@ -160,13 +160,13 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
         });
         question = (TextView) findViewById(R.id.question);
 
-        Typeface custom_typerface = Typeface.createFromAsset(getAssets(), "malayalam.ttf");
+        Typeface custom_typeface = Typeface.createFromAsset(getAssets(), "malayalam.ttf");
 
-        question.setTypeface(custom_typerface);
-        ans1.setTypeface(custom_typerface);
-        ans2.setTypeface(custom_typerface);
-        ans3.setTypeface(custom_typerface);
-        ans4.setTypeface(custom_typerface);
+        question.setTypeface(custom_typeface);
+        ans1.setTypeface(custom_typeface);
+        ans2.setTypeface(custom_typeface);
+        ans3.setTypeface(custom_typeface);
+        ans4.setTypeface(custom_typeface);
 
         total_earning = (TextView) findViewById(R.id.earningsshow);
 
@@ -496,7 +496,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
                             // This picks index 0 to 2 among the three wrong options left. Example:
                             // answer option3 leaves [1, 2, 4]. Index 1 removes 2, so options 1 and
                             // 4 are hidden.
-                            vals.remove(getRadomInt(0, 2));
+                            vals.remove(getRandomInt(0, 2));
                             hideoption(vals.get(0));
                             hideoption(vals.get(1));
                             fifty.setVisibility(View.INVISIBLE);
@@ -829,7 +829,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
                         rewardtext.setText("You Won Rs " + String.valueOf(reward(qnow)));
                         // No banner appears before the first question, where reward(0) is 0.
                         if (reward(qnow) != 0)
-                            reawrd.setVisibility(View.VISIBLE);
+                            rewardlayout.setVisibility(View.VISIBLE);
 
                         back.setVisibility(View.GONE);
 
@@ -843,7 +843,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
                         // At the top prize, after question 15, the next question is not shown and
                         // the banner stays.
                         if (reward(qnow) != 10000000) {
-                            reawrd.setVisibility(View.GONE);
+                            rewardlayout.setVisibility(View.GONE);
                             qalayout.setVisibility(View.VISIBLE);
                             clearQuestion();
                             displayQuestion();
@@ -867,7 +867,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
                     @Override
                     public void onFinish() {
                         if (qnow < datas2.size()) {
-                            reawrd.setVisibility(View.GONE);
+                            rewardlayout.setVisibility(View.GONE);
                             qalayout.setVisibility(View.VISIBLE);
                             clearQuestion();
                             displayQuestion();
@@ -892,7 +892,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
                 }
 
                 public void onFinish() {
-                    play(QuestionActivity.this, "manikkutty/m0" + getRadomInt(1, 2) + ".mp3");
+                    play(QuestionActivity.this, "manikkutty/m0" + getRandomInt(1, 2) + ".mp3");
                 }
             }.start();
         }
@@ -955,16 +955,16 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
      */
     public void playQuestionAudio(int question) {
         if (question < 8) {
-            play(this, "q" + (question + 1) + "/0" + getRadomInt(1, 4) + ".mp3");
+            play(this, "q" + (question + 1) + "/0" + getRandomInt(1, 4) + ".mp3");
         } else {
-            play(this, "q" + (question + 1) + "/0" + getRadomInt(1, 2) + ".mp3");
+            play(this, "q" + (question + 1) + "/0" + getRandomInt(1, 2) + ".mp3");
         }
     }
 
     /**
      * Both ends are inclusive: (1, 4) gives nextInt(4) + 1, so 1 to 4. max must not be below min.
      */
-    public static int getRadomInt(int min, int max) {
+    public static int getRandomInt(int min, int max) {
         Random rand = new Random();
         int randomNum = rand.nextInt((max - min) + 1) + min;
         return randomNum;
@@ -980,8 +980,8 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
         if (mediaPlayer != null)
             mediaPlayer.stop();
 
-        if (meidaPlayer2 != null)
-            meidaPlayer2.stop();
+        if (mediaPlayer2 != null)
+            mediaPlayer2.stop();
 
         super.onBackPressed();
         overridePendingTransition(R.anim.animation_enter, R.anim.animation_leave);
@@ -990,12 +990,12 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
 
     /**
      * These players are static and shared by every instance of this screen. mediaPlayer plays
-     * voice and effect clips, meidaPlayer2 plays button clicks, and mediaPlayerbg plays the
+     * voice and effect clips, mediaPlayer2 plays button clicks, and mediaPlayerbg plays the
      * looping background. Each play method stops, releases and replaces its own player, so a new
      * clip cuts off the previous one on the same channel.
      */
     static MediaPlayer mediaPlayer = new MediaPlayer();
-    static MediaPlayer meidaPlayer2 = new MediaPlayer();
+    static MediaPlayer mediaPlayer2 = new MediaPlayer();
     static MediaPlayer mediaPlayerbg = new MediaPlayer();
 
     SharedPreferences sharedPreferences;
@@ -1115,16 +1115,16 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
 
         if (islive) {
             try {
-                meidaPlayer2.stop();
-                meidaPlayer2.release();
-                meidaPlayer2 = new MediaPlayer();
-                meidaPlayer2.setVolume(new Float(0.8), new Float(0.8));
+                mediaPlayer2.stop();
+                mediaPlayer2.release();
+                mediaPlayer2 = new MediaPlayer();
+                mediaPlayer2.setVolume(new Float(0.8), new Float(0.8));
 
                 AssetFileDescriptor afd = context.getAssets().openFd(file);
-                meidaPlayer2.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                mediaPlayer2.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();
-                meidaPlayer2.prepare();
-                meidaPlayer2.start();
+                mediaPlayer2.prepare();
+                mediaPlayer2.start();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -1191,7 +1191,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
         if (status) {
             clr = getResources().getColor(R.color.colorAccent);
             if (!istraining.equals("1"))
-                play(this, "right/r0" + getRadomInt(1, 9) + ".mp3");
+                play(this, "right/r0" + getRandomInt(1, 9) + ".mp3");
         } else {
             clr = getResources().getColor(R.color.transRed);
             if (!istraining.equals("1")) {
@@ -1199,7 +1199,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
                 // play() attaches reads it when the wrong-answer clip ends, and only then shows
                 // the result screen and the payout.
                 gamefinish = true;
-                play(this, "wrong/w0" + getRadomInt(1, 4) + ".mp3");
+                play(this, "wrong/w0" + getRandomInt(1, 4) + ".mp3");
             }
         }
         fulllayout.setBackgroundColor(clr);
@@ -1638,8 +1638,8 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
         if (mediaPlayer != null)
             mediaPlayer.stop();
 
-        if (meidaPlayer2 != null)
-            meidaPlayer2.stop();
+        if (mediaPlayer2 != null)
+            mediaPlayer2.stop();
 
         // Bank the elapsed time so far. onResume resets startTime, so the display continues from
         // this total: paused at 0:40, it resumes at 0:40.

@@ -57,7 +57,7 @@ public class SetlistActivity extends AppCompatActivity {
 
     RecyclerView recyclerView;
 
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
 
     private Category_adapter adapter;
 
@@ -70,7 +70,7 @@ public class SetlistActivity extends AppCompatActivity {
      * These are static, so every instance shares the same two players; playAudio and playAudioOnce
      * release and replace these players on each call.
      */
-    public static MediaPlayer meidaPlayer, meidaPlayer2;
+    public static MediaPlayer mediaPlayer, mediaPlayer2;
     DBHelper dbHelper;
     AudioPlay audioPlay = new AudioPlay();
 
@@ -163,9 +163,9 @@ public class SetlistActivity extends AppCompatActivity {
         RecyclerView.LayoutManager llm = new LinearLayoutManager(this);
 
         // Six spans, laid out vertically.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL);
 
-        recyclerView.setLayoutManager(gaggeredGridLayoutManager);
+        recyclerView.setLayoutManager(staggeredGridLayoutManager);
 
         im.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,9 +201,9 @@ public class SetlistActivity extends AppCompatActivity {
 
         // onPause and onStop stop the player, so on return it is normally not playing and a new
         // looping player replaces it.
-        if(meidaPlayer!=null) {
-            if (!meidaPlayer.isPlaying()) {
-                meidaPlayer.stop();
+        if(mediaPlayer!=null) {
+            if (!mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
                 playAudio("appstartbg.mp3", SetlistActivity.this);
             }
         }
@@ -263,11 +263,11 @@ public class SetlistActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if(meidaPlayer!=null){
-            meidaPlayer.stop();
+        if(mediaPlayer!=null){
+            mediaPlayer.stop();
         }
-        if(meidaPlayer2!=null){
-            meidaPlayer2.stop();
+        if(mediaPlayer2!=null){
+            mediaPlayer2.stop();
         }
     }
 
@@ -287,13 +287,13 @@ public class SetlistActivity extends AppCompatActivity {
 
         // This page size must stay equal to the step added to startid, or pages would overlap or
         // leave gaps.
-        RequestBody count1 = RequestBody.create(MediaType.parse("text/plain"), "50");
+        RequestBody count = RequestBody.create(MediaType.parse("text/plain"), "50");
         Log.d("appinf","downloading.."+idval);
-        RequestBody count = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(idval));
+        RequestBody reqid = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(idval));
         Log.d("appsin","a");
 
         // The start id is sent first and the page size second, both as text/plain parts.
-        Call<ResponseBody> call = api.getQuestionall(count,count1);
+        Call<ResponseBody> call = api.getQuestionall(reqid,count);
         Log.d("appsin","b");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -391,11 +391,11 @@ public class SetlistActivity extends AppCompatActivity {
             ApiService api = ApiClient.getApiService();
 
 
-            RequestBody count1 = RequestBody.create(MediaType.parse("text/plain"), "1");
+            RequestBody reqid = RequestBody.create(MediaType.parse("text/plain"), "1");
             RequestBody count = RequestBody.create(MediaType.parse("text/plain"), "20");
 
 
-            Call<ResponseBody> call = api.getQuestionall(count1,count);
+            Call<ResponseBody> call = api.getQuestionall(reqid,count);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
@@ -463,29 +463,29 @@ public class SetlistActivity extends AppCompatActivity {
     }
 
     /**
-     * Plays an asset once at volume 0.8 on meidaPlayer2. Each call replaces the player.
+     * Plays an asset once at volume 0.8 on mediaPlayer2. Each call replaces the player.
      */
     public void playAudioOnce(String file, Context context) {
 
         try {
 
 
-            if (meidaPlayer2 != null) {
-                meidaPlayer2.release();
+            if (mediaPlayer2 != null) {
+                mediaPlayer2.release();
             }
-            meidaPlayer2 = new MediaPlayer();
+            mediaPlayer2 = new MediaPlayer();
 
             // openFd works only on assets stored uncompressed; otherwise it throws an IOException,
             // which is caught and only logged below.
             AssetFileDescriptor descriptor = context.getAssets().openFd(file);
-            meidaPlayer2.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            mediaPlayer2.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             // Closing is allowed once setDataSource returns, because the player keeps its own copy
             // of the descriptor.
             descriptor.close();
             // prepare is synchronous and blocks the calling thread until the asset is ready.
-            meidaPlayer2.prepare();
-            meidaPlayer2.setVolume(new Float(0.8),new Float(0.8));
-            meidaPlayer2.start();
+            mediaPlayer2.prepare();
+            mediaPlayer2.setVolume(new Float(0.8),new Float(0.8));
+            mediaPlayer2.start();
 
         } catch (IllegalArgumentException e) {
 
@@ -504,25 +504,25 @@ public class SetlistActivity extends AppCompatActivity {
     }
 
     /**
-     * Plays an asset on meidaPlayer in a loop at volume 0.4; each call replaces the player.
+     * Plays an asset on mediaPlayer in a loop at volume 0.4; each call replaces the player.
      */
     public void playAudio(String file, Context context) {
 
         try {
 
 
-            if (meidaPlayer != null) {
-                meidaPlayer.release();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
             }
-            meidaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
 
             AssetFileDescriptor descriptor = context.getAssets().openFd(file);
-            meidaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             descriptor.close();
-            meidaPlayer.prepare();
-            meidaPlayer.setVolume(new Float(0.4),new Float(0.4));
-            meidaPlayer.setLooping(true);
-            meidaPlayer.start();
+            mediaPlayer.prepare();
+            mediaPlayer.setVolume(new Float(0.4),new Float(0.4));
+            mediaPlayer.setLooping(true);
+            mediaPlayer.start();
 
         } catch (IllegalArgumentException e) {
 
@@ -542,11 +542,11 @@ public class SetlistActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if(meidaPlayer!=null){
-            meidaPlayer.stop();
+        if(mediaPlayer!=null){
+            mediaPlayer.stop();
         }
-        if(meidaPlayer2!=null){
-            meidaPlayer2.stop();
+        if(mediaPlayer2!=null){
+            mediaPlayer2.stop();
         }
 
     };
@@ -556,10 +556,10 @@ public class SetlistActivity extends AppCompatActivity {
      */
     public void playercontroller( ) {
 
-        if (meidaPlayer != null) {
+        if (mediaPlayer != null) {
 
-            if (meidaPlayer.isPlaying()) {
-                meidaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
                 playAudio("start.mp3", SetlistActivity.this);
 
             } else {

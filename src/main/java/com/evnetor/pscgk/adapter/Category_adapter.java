@@ -33,8 +33,8 @@ public class Category_adapter extends RecyclerView.Adapter<Category_adapter.View
     private String istraining;
     private Activity activity;
     SharedPreferences sharedPreferences;
-    public static MediaPlayer meidaPlayer2;
-    public static MediaPlayer meidaPlayer;
+    public static MediaPlayer mediaPlayer2;
+    public static MediaPlayer mediaPlayer;
 
     /**
      * The context must be an Activity, or this cast throws ClassCastException; clicks also cast it
@@ -167,15 +167,15 @@ public class Category_adapter extends RecyclerView.Adapter<Category_adapter.View
 
             // Each call makes a new player and replaces the static reference; the one it replaces
             // is not released here.
-            meidaPlayer2 = new MediaPlayer();
+            mediaPlayer2 = new MediaPlayer();
             AssetFileDescriptor afd = context.getAssets().openFd(audioname);
-            meidaPlayer2.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            mediaPlayer2.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             // The descriptor is closed only once setDataSource has taken it.
             afd.close();
-            meidaPlayer2.prepare();
+            mediaPlayer2.prepare();
             // Both channels play at 0.8 of full volume.
-            meidaPlayer2.setVolume(new Float(0.8), new Float(0.8));
-            meidaPlayer2.start();
+            mediaPlayer2.setVolume(new Float(0.8), new Float(0.8));
+            mediaPlayer2.start();
 
 
         } catch (IllegalArgumentException e) {

@@ -24,7 +24,7 @@ public interface ApiService {
 
 
    @GET("notice.php/")
-   Call<Notice> getcnotice_details();
+   Call<Notice> getnotice_details();
 
     @Multipart
     @POST("appid.php/")
@@ -41,12 +41,12 @@ public interface ApiService {
     @Multipart
     @POST("start.php")
     Call<ResponseBody> getStart(@Part("name") RequestBody name,
-                                     @Part("phone") RequestBody csp, @Part("appid") RequestBody otp);
+                                     @Part("phone") RequestBody phone, @Part("appid") RequestBody appid);
 
 
     @Multipart
     @POST("questionlist.php")
-    Call<ResponseBody> getQuestions(@Part("setid") RequestBody csp);
+    Call<ResponseBody> getQuestions(@Part("setid") RequestBody setid);
 
 
     /**
@@ -54,6 +54,6 @@ public interface ApiService {
      */
     @Multipart
     @POST("questionlist.php")
-    Call<ResponseBody> getQuestionall(@Part("id") RequestBody csp, @Part("count") RequestBody count);
+    Call<ResponseBody> getQuestionall(@Part("id") RequestBody id, @Part("count") RequestBody count);
 
 }
