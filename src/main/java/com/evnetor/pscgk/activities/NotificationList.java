@@ -58,9 +58,9 @@ public class NotificationList extends AppCompatActivity {
         setContentView(R.layout.activity_notification);
         // Background music starts as soon as the layout is set.
         playAudio("background/b02.mp3",NotificationList.this);
-        pg=(ProgressBar) findViewById(R.id.pg);
-        recyclerView=(RecyclerView)findViewById(R.id.my_recycler_view);
-        im = (ImageView) findViewById(R.id.im);
+        pg=findViewById(R.id.pg);
+        recyclerView=findViewById(R.id.my_recycler_view);
+        im = findViewById(R.id.im);
         // The list's size never depends on its contents, so RecyclerView can skip re-measuring
         // when items change.
         recyclerView.setHasFixedSize(true);

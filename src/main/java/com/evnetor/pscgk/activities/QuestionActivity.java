@@ -121,7 +121,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
             e.printStackTrace();
         }
 
-        FrameLayout gifbg=(FrameLayout)findViewById(R.id.gifbg);
+        FrameLayout gifbg=findViewById(R.id.gifbg);
 
         GifDecoderView gview = new GifDecoderView(this, inputStream);
         gifbg.addView(gview);
@@ -129,36 +129,36 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
         // Must be true before playAudioLoop below, which is silent otherwise.
         islive = true;
 
-        rewardlayout = (FrameLayout) findViewById(R.id.reward);
-        qalayout = (LinearLayout) findViewById(R.id.qalayout);
-        fulllayout = (LinearLayout) findViewById(R.id.correct);
+        rewardlayout = findViewById(R.id.reward);
+        qalayout = findViewById(R.id.qalayout);
+        fulllayout = findViewById(R.id.correct);
 
         playAudioLoop("qstartbg.mp3", this);
 
-        timerlayout = (LinearLayout) findViewById(R.id.layout_timer);
-        audiencelayout = (LinearLayout) findViewById(R.id.audiencelayout);
+        timerlayout = findViewById(R.id.layout_timer);
+        audiencelayout = findViewById(R.id.audiencelayout);
 
-        pg = (ProgressBar) findViewById(R.id.pg);
+        pg = findViewById(R.id.pg);
 
-        ans1 = (TextView) findViewById(R.id.ans1);
-        ans2 = (TextView) findViewById(R.id.ans2);
-        ans3 = (TextView) findViewById(R.id.ans3);
-        ans4 = (TextView) findViewById(R.id.ans4);
+        ans1 = findViewById(R.id.ans1);
+        ans2 = findViewById(R.id.ans2);
+        ans3 = findViewById(R.id.ans3);
+        ans4 = findViewById(R.id.ans4);
 
-        line1 = (LinearLayout) findViewById(R.id.line1);
-        line2 = (LinearLayout) findViewById(R.id.line2);
-        line3 = (LinearLayout) findViewById(R.id.line3);
-        line4 = (LinearLayout) findViewById(R.id.line4);
+        line1 = findViewById(R.id.line1);
+        line2 = findViewById(R.id.line2);
+        line3 = findViewById(R.id.line3);
+        line4 = findViewById(R.id.line4);
 
-        timerValue = (TextView) findViewById(R.id.timer);
-        back = (Button) findViewById(R.id.back);
+        timerValue = findViewById(R.id.timer);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        question = (TextView) findViewById(R.id.question);
+        question = findViewById(R.id.question);
 
         Typeface custom_typeface = Typeface.createFromAsset(getAssets(), "malayalam.ttf");
 
@@ -168,19 +168,19 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
         ans3.setTypeface(custom_typeface);
         ans4.setTypeface(custom_typeface);
 
-        total_earning = (TextView) findViewById(R.id.earningsshow);
+        total_earning = findViewById(R.id.earningsshow);
 
         datas2 = new ArrayList<>();
 
-        restart = (Button) findViewById(R.id.restart);
+        restart = findViewById(R.id.restart);
 
-        earnings = (TextView) findViewById(R.id.earnings);
-        rewardtext = (TextView) findViewById(R.id.rewardtext);
+        earnings = findViewById(R.id.earnings);
+        rewardtext = findViewById(R.id.rewardtext);
 
-        audi = (ImageView) findViewById(R.id.audiance);
-        fifty = (ImageView) findViewById(R.id.fifty);
-        ph = (ImageView) findViewById(R.id.call);
-        hint = (ImageView) findViewById(R.id.hint);
+        audi = findViewById(R.id.audiance);
+        fifty = findViewById(R.id.fifty);
+        ph = findViewById(R.id.call);
+        hint = findViewById(R.id.hint);
 
         ans1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,12 +228,12 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
         sharedPreferences = getSharedPreferences(Constants.sharedpref,
                 Context.MODE_PRIVATE);
 
-        qcontainer = (LinearLayout) findViewById(R.id.qcontainer);
+        qcontainer = findViewById(R.id.qcontainer);
         dbHelper = new DBHelper(this);
 
         dbHelper.numberOfQRows();
 
-        qfinished = (FrameLayout) findViewById(R.id.qfinished);
+        qfinished = findViewById(R.id.qfinished);
 
         Bundle b = getIntent().getExtras();
         if (b != null) {
@@ -396,7 +396,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        FrameLayout frame=(FrameLayout)findViewById(R.id.timegif);
+        FrameLayout frame=findViewById(R.id.timegif);
         frame.addView(view);
 
         qalayout.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
         startTime = SystemClock.uptimeMillis();
         customHandler.postDelayed(updateTimerThread, 0);
 
-        chart = (BarChart) findViewById(R.id.chart);
+        chart = findViewById(R.id.chart);
 
         audi.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1012,7 +1012,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
                 mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
 
-                mediaPlayer.setVolume(new Float(0.7), new Float(0.7));
+                mediaPlayer.setVolume(0.7f, 0.7f);
 
                 AssetFileDescriptor afd = context.getAssets().openFd(file);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -1118,7 +1118,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
                 mediaPlayer2.stop();
                 mediaPlayer2.release();
                 mediaPlayer2 = new MediaPlayer();
-                mediaPlayer2.setVolume(new Float(0.8), new Float(0.8));
+                mediaPlayer2.setVolume(0.8f, 0.8f);
 
                 AssetFileDescriptor afd = context.getAssets().openFd(file);
                 mediaPlayer2.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -1146,7 +1146,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
                 AssetFileDescriptor afd = context.getAssets().openFd(file);
                 mediaPlayerbg.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();
-                mediaPlayerbg.setVolume(new Float(0.7), new Float(0.7));
+                mediaPlayerbg.setVolume(0.7f, 0.7f);
                 mediaPlayerbg.prepare();
                 mediaPlayerbg.setLooping(true);
                 mediaPlayerbg.start();
@@ -1379,7 +1379,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
     public float getRandomFloat(int minX, int maxX) {
 
         Random rand = new Random();
-        float finalX = rand.nextFloat() * ((float) maxX - (float) minX) + (float) minX;
+        float finalX = rand.nextFloat() * (maxX - minX) + minX;
 
         return finalX;
     }
@@ -1471,7 +1471,7 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
             dialog.setCancelable(false); //Optional
             dialog.setContentView(R.layout.calldialog);
 
-            TextView text = (TextView) dialog.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             text.setVisibility(View.GONE);
 
             text.setText(msg);
@@ -1502,10 +1502,10 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false); //Optional
             dialog.setContentView(R.layout.calldialog);
-            ImageView im=(ImageView)dialog.findViewById(R.id.image);
+            ImageView im=dialog.findViewById(R.id.image);
             im.setVisibility(View.GONE);
 
-            TextView text = (TextView) dialog.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             text.setText(msg);
 
             dialog.setCanceledOnTouchOutside(true); //Optional

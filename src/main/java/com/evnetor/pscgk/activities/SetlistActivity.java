@@ -113,20 +113,20 @@ public class SetlistActivity extends AppCompatActivity {
         playAudio("appstartbg.mp3", SetlistActivity.this);
         dbHelper = new DBHelper(this);
 
-        pg = (ProgressBar) findViewById(R.id.pg);
+        pg = findViewById(R.id.pg);
 
-        im = (ImageView) findViewById(R.id.im);
+        im = findViewById(R.id.im);
 
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
 
-        scoreval = (TextView) findViewById(R.id.scoreval);
+        scoreval = findViewById(R.id.scoreval);
         // The score is shown only once it has been stored; until then the layout's own text stays.
         if (sharedPreferences.contains(Constants.scoreval)) {
             scoreval.setText("Rs. " + String.valueOf(sharedPreferences.getInt(Constants.scoreval, 0)));
         }
 
-        activate = (Button) findViewById(R.id.button2);
-        download = (Button) findViewById(R.id.button3);
+        activate = findViewById(R.id.button2);
+        download = findViewById(R.id.button3);
 
         // Once the auth key exists, the activate button is hidden; it still takes space because it
         // is INVISIBLE, not GONE.
@@ -484,7 +484,7 @@ public class SetlistActivity extends AppCompatActivity {
             descriptor.close();
             // prepare is synchronous and blocks the calling thread until the asset is ready.
             mediaPlayer2.prepare();
-            mediaPlayer2.setVolume(new Float(0.8),new Float(0.8));
+            mediaPlayer2.setVolume(0.8f,0.8f);
             mediaPlayer2.start();
 
         } catch (IllegalArgumentException e) {
@@ -520,7 +520,7 @@ public class SetlistActivity extends AppCompatActivity {
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             descriptor.close();
             mediaPlayer.prepare();
-            mediaPlayer.setVolume(new Float(0.4),new Float(0.4));
+            mediaPlayer.setVolume(0.4f,0.4f);
             mediaPlayer.setLooping(true);
             mediaPlayer.start();
 

@@ -60,13 +60,13 @@ public class Start_page extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        pg = (ProgressBar) findViewById(R.id.pg);
+        pg = findViewById(R.id.pg);
 
-        edname = (EditText) findViewById(R.id.name);
-        edmobile = (EditText) findViewById(R.id.mob);
-        privacy = (TextView) findViewById(R.id.textView2);
+        edname = findViewById(R.id.name);
+        edmobile = findViewById(R.id.mob);
+        privacy = findViewById(R.id.textView2);
 
-        TextView calling = (TextView) findViewById(R.id.calling);
+        TextView calling = findViewById(R.id.calling);
         calling.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class Start_page extends AppCompatActivity {
 
         sharedPreferences = getSharedPreferences(Constants.sharedpref, 0);
 
-        activate = (Button) findViewById(R.id.activate);
+        activate = findViewById(R.id.activate);
 
         activate.setOnClickListener(new View.OnClickListener() {
             @Override

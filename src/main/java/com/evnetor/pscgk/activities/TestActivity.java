@@ -31,7 +31,7 @@ public class TestActivity extends AppCompatActivity {
         // The layout must be set before findViewById, or the FrameLayout lookup finds nothing.
         setContentView(R.layout.activity_test);
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.activity_test);
+        FrameLayout frameLayout = findViewById(R.id.activity_test);
         frameLayout.addView(view);
 
     }

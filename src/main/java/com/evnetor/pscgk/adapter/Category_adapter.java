@@ -153,8 +153,8 @@ public class Category_adapter extends RecyclerView.Adapter<Category_adapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            im = (ImageView) itemView.findViewById(R.id.catimage);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            im = itemView.findViewById(R.id.catimage);
+            tv_name = itemView.findViewById(R.id.tv_name);
 
 
         }
@@ -174,7 +174,7 @@ public class Category_adapter extends RecyclerView.Adapter<Category_adapter.View
             afd.close();
             mediaPlayer2.prepare();
             // Both channels play at 0.8 of full volume.
-            mediaPlayer2.setVolume(new Float(0.8), new Float(0.8));
+            mediaPlayer2.setVolume(0.8f, 0.8f);
             mediaPlayer2.start();
 
 

@@ -43,8 +43,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.title);
-            tv_description = (TextView) itemView.findViewById(R.id.description);
+            tv_title = itemView.findViewById(R.id.title);
+            tv_description = itemView.findViewById(R.id.description);
         }
     }
 }
