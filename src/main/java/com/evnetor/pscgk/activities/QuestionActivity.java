@@ -1290,8 +1290,6 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
 
             RequestBody reqid = RequestBody.create(MediaType.parse("text/plain"), setid);
 
-            RequestBody numofset = RequestBody.create(MediaType.parse("text/plain"), "20");
-
             Call<ResponseBody> call = service.getQuestions(reqid);
 
             call.enqueue(new Callback<ResponseBody>() {
@@ -1299,7 +1297,6 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                    ResponseBody result = response.body();
                     try {
                         // On an unsuccessful response body() is null. The resulting exception is
                         // caught by the general catch below, and the progress bar is still hidden.
@@ -1344,9 +1341,6 @@ public class QuestionActivity extends AppCompatActivity implements Animation.Ani
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
-                    }
-
-                    for (int i = 0; i < datas2.size(); i++) {
                     }
 
                     Log.d("respval", "-- " + datas2.size());

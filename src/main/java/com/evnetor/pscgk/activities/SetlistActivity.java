@@ -8,7 +8,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
@@ -107,7 +106,7 @@ public class SetlistActivity extends AppCompatActivity {
             istraining = extras.getString("istraining");
         }
 
-        sharedPreferences = getSharedPreferences(Constants.sharedpref, 0);
+        sharedPreferences = getSharedPreferences(Constants.sharedpref, MODE_PRIVATE);
 
         // Starts the looping background track as soon as the screen is created.
         playAudio("appstartbg.mp3", SetlistActivity.this);
@@ -160,8 +159,6 @@ public class SetlistActivity extends AppCompatActivity {
 
         recyclerView.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager llm = new LinearLayoutManager(this);
-
         // Six spans, laid out vertically.
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL);
 
@@ -194,7 +191,7 @@ public class SetlistActivity extends AppCompatActivity {
         }
 
         // Reread on every resume so a score stored while this screen was hidden shows up.
-        SharedPreferences sharedPreferences1 = getSharedPreferences(Constants.sharedpref, 0);
+        SharedPreferences sharedPreferences1 = getSharedPreferences(Constants.sharedpref, MODE_PRIVATE);
         if (sharedPreferences1.contains(Constants.scoreval)) {
             scoreval.setText("Rs. " + String.valueOf(sharedPreferences1.getInt(Constants.scoreval, 0)));
         }
@@ -301,7 +298,7 @@ public class SetlistActivity extends AppCompatActivity {
                 Log.d("appsin","0");
                 try{
                     Log.d("appsin","1");
-                    String dat = new String(response.body().string());
+                    String dat = response.body().string();
                     Log.d("appsin","2");
                     Log.d("appinf","downloading.. resp : "+dat);
                     JSONObject obj = new JSONObject(dat);
@@ -399,7 +396,6 @@ public class SetlistActivity extends AppCompatActivity {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
-                    ResponseBody jsonResponse = response.body();
                     try {
                         JSONObject obj = new JSONObject(response.body().string());
                         JSONArray ar1 = obj.getJSONArray("data");

@@ -99,7 +99,7 @@ public class Start_page extends AppCompatActivity {
 
 
 
-        sharedPreferences = getSharedPreferences(Constants.sharedpref, 0);
+        sharedPreferences = getSharedPreferences(Constants.sharedpref, MODE_PRIVATE);
 
         activate = findViewById(R.id.activate);
 
@@ -137,12 +137,10 @@ public class Start_page extends AppCompatActivity {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    ResponseBody jsonResponse = response.body();
-
                     // Only successful HTTP responses are parsed.
                     if (response.isSuccessful()) {
                         try {
-                            String jsonString = new String(response.body().string());
+                            String jsonString = response.body().string();
                             System.out.println(jsonString);
                             JSONObject obj = new JSONObject(jsonString);
 
